@@ -1,0 +1,7 @@
+package models.algebra;
+
+public class InvalidMessage extends Exception {
+	public InvalidMessage(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,7 @@
+package models.algebra;
+
+public class UnificationFailed extends Exception {
+	public UnificationFailed(String message) {
+		super(message);
+	}
+}

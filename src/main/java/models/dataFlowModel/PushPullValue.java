@@ -1,0 +1,5 @@
+package models.dataFlowModel;
+
+public enum PushPullValue {
+	PUSH, PULL
+}

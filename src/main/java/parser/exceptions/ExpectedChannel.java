@@ -1,0 +1,7 @@
+package parser.exceptions;
+
+public class ExpectedChannel extends Exception {
+	public ExpectedChannel(int line) {
+		super("line " + line);
+	}
+}

@@ -1,0 +1,7 @@
+package parser.exceptions;
+
+public class ExpectedRightCurlyBracket extends Exception {
+	public ExpectedRightCurlyBracket(int line) {
+		super("line " + line);
+	}
+}
