@@ -34,7 +34,7 @@ import simulator.interfaces.INativeReceiver;
 
 /**
  * Keeps a browser session's HTML in step with the model: on each ScreenUpdate it compares the
- * widgets of the old and new screen and sends the added ones over the web socket.
+ * widgets of the old and new screen and sends the added and deleted ones over the web socket.
  */
 public class HtmlPresenter implements INativeReceiver {
 
@@ -172,8 +172,9 @@ public class HtmlPresenter implements INativeReceiver {
 						addNewWidgets(newWidSet, nextSystemState, event.getInputResource().getResourceIdentifier(), newWidgets, addElements, (nextSystemState.getResource("screenTemplates").getChildrenMap().get(nextScId)).getResourceIdentifier());
 				}
 				
-				// Only the added elements go into the message.
+				// The added and the deleted elements go into the message.
 				sendElements.addMember("add", addElements);
+				sendElements.addMember("delete", delElements);
 				sendData.addMember("data", sendElements);
 			
 				ws.send(sendData.toString(), sessionId);
@@ -211,7 +212,7 @@ public class HtmlPresenter implements INativeReceiver {
 				case "\"table\"":
 					// Tables also get their template widget resource, so they can follow data
 					// changes made on the template.
-					addTable(widget, newWid, addElements, screenTemplateResource.getChildrenMap().get("widgets").getChildrenMap().get(newWid), widgetResource);
+					addTable(widget, newWid, addElements, widgetResource, screenTemplateResource.getChildrenMap().get("widgets").getChildrenMap().get(newWid));
 					break;
 				}
 			}
@@ -528,7 +529,7 @@ public class HtmlPresenter implements INativeReceiver {
 		
 		for(String oldWid: oldWidSet) {
 			elements.remove(oldWid);
-			delElements.append(new Constant(oldWid));
+			delElements.append(new Constant("\""+oldWid+"\""));
 		}
 		
 		for(DataTransferChannel channel: channelAndResourcesForReceiving.keySet()) {
