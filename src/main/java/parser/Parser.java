@@ -114,7 +114,8 @@ public class Parser {
 			Expression cur = parseSum();
 			if (cur == null || !",".equals(stream.next())) throw new WrongLHSExpression(stream.line);
 			Expression message = parseSum();
-			if (message == null || !")".equals(stream.next())) throw new WrongLHSExpression(stream.line);
+			if (message == null) throw new WrongLHSExpression(stream.line);
+			if (!")".equals(stream.next())) throw new ExpectedRightBracket(stream.line);
 			if (!"==".equals(stream.next())) throw new ExpectedEquals(stream.line);
 			String t = stream.peek();
 			if (t == null || t.equals("}") || t.equals("in") || t.equals("out") || t.equals("ref")) throw new ExpectedRHSExpression(stream.line);

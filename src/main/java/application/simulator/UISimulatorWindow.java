@@ -38,7 +38,7 @@ import simulator.interfaces.swing.ComponentXReceiver;
 import simulator.interfaces.swing.ComponentYReceiver;
 import simulator.interfaces.swing.TableDataReceiver;
 
-// Shows the model's current screen with Swing components, rebuilt on each ScreenUpdate.
+// Shows the model's current screen with Swing components, rebuilt when a ScreenUpdate changes it.
 public class UISimulatorWindow extends JFrame implements INativeReceiver {
 	private static final String[] receivingChannels = {"SetText", "SetVisible", "SetX", "SetY", "SetWidth", "SetHeight", "OnTableChanged", "OnTableChanged2"};
 	private Simulator simulator;
@@ -68,6 +68,7 @@ public class UISimulatorWindow extends JFrame implements INativeReceiver {
 	@Override
 	public void onReceiveFromModel(Event event, SystemState nextSystemState) {
 		JsonTerm nextScreen = (JsonTerm) ((Term) event.getMessage()).getChild(1);
+		if (nextScreen.equals(((Term) event.getMessage()).getChild(0))) return;
 		panel.removeAll();
 		for (String name : receivingChannels) {
 			simulator.removeNativeReceiver(channel(name), nextSystemState.getResource("screen"));
