@@ -39,8 +39,4 @@ public class Type {
 		}
 		return false;
 	}
-
-	public String toString() {
-		return typeName;
-	}
 }

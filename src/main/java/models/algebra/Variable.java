@@ -13,10 +13,6 @@ public class Variable extends Expression {
 		this.type = type;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public Type getType() {
 		return type;
 	}

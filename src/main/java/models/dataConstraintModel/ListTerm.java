@@ -23,7 +23,8 @@ public class ListTerm extends Term {
 	}
 
 	public String toString() {
-		String s = super.toString();
-		return "[" + s.substring(symbol.getName().length() + 1, s.length() - 1) + "]";
+		String s = "[";
+		for (int i = 0; i < children.size(); i++) s += (i > 0 ? ", " : "") + children.get(i);
+		return s + "]";
 	}
 }

@@ -53,10 +53,6 @@ public class DataTransferChannel extends Channel {
 		return paths;
 	}
 
-	public boolean isNative() {
-		return isNative;
-	}
-
 	public void setNative(boolean isNative) {
 		this.isNative = isNative;
 	}

@@ -40,8 +40,7 @@ public class HtmlServer extends WebSocketServer implements IWebSocketMessageSend
 		http.createContext("/", exchange -> {
 			byte[] body;
 			if (exchange.getRequestMethod().equals("POST")) {
-				changeScreen(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-				body = "ok\n".getBytes();
+				body = changeScreen(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)) ? "ok\n".getBytes() : "not a screen\n".getBytes();
 			} else {
 				body = getClass().getResourceAsStream("/index.html").readAllBytes();
 			}
@@ -54,10 +53,13 @@ public class HtmlServer extends WebSocketServer implements IWebSocketMessageSend
 	}
 
 	// A posted screen goes through the model's SetScreen channel.
-	private void changeScreen(String screen) {
+	private boolean changeScreen(String text) {
+		JsonTerm screen = parse(text);
+		if (screen == null) return false;
 		DataTransferChannel channel = (DataTransferChannel) simulator.getModel().getInputChannel("SetScreen");
 		new HtmlScreenSender(simulator, channel, simulator.getModel().getResourcePath("curScreen"),
-				simulator.getCurState().getResource("curScreen")).changeScreen(parse(screen));
+				simulator.getCurState().getResource("curScreen")).changeScreen(screen);
+		return true;
 	}
 
 	private JsonTerm parse(String text) {
@@ -67,7 +69,7 @@ public class HtmlServer extends WebSocketServer implements IWebSocketMessageSend
 			return (JsonTerm) new Parser(stream).parseTerm(stream, simulator.getModel());
 		} catch (ExpectedRightBracket | WrongJsonExpression | ExpectedColon | ExpectedDoubleQuotation e) {
 			e.printStackTrace();
-			return new JsonTerm();
+			return null;
 		}
 	}
 
@@ -93,6 +95,7 @@ public class HtmlServer extends WebSocketServer implements IWebSocketMessageSend
 	@Override
 	public void onClose(WebSocket conn, int code, String reason, boolean remote) {
 		sessions.remove(conn.<String>getAttachment());
+		sessionElements.remove(conn.<String>getAttachment());
 	}
 
 	@Override
