@@ -238,9 +238,6 @@ public class Simulator {
 			if (x instanceof Integer && y instanceof Integer) return new Constant(Integer.toString((Integer) x + (Integer) y), DataConstraintModel.typeInt);
 			if (x != null && y != null) return new Constant(x.toString() + y, DataConstraintModel.typeString);
 			break;
-		case "-/2":
-			if (x instanceof Integer && y instanceof Integer) return new Constant(Integer.toString((Integer) x - (Integer) y), DataConstraintModel.typeInt);
-			break;
 		case "*/2":
 			if (x instanceof Integer && y instanceof Integer) return new Constant(Integer.toString((Integer) x * (Integer) y), DataConstraintModel.typeInt);
 			break;
