@@ -1,6 +1,5 @@
 package algorithms;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -26,9 +25,7 @@ public class DataTransferModelAnalyzer {
 	public static DataFlowGraph createDataFlowGraphWithStateStoringAttribute(DataTransferModel model) {
 		DataFlowGraph graph = model.getDataFlowGraph();
 		Set<ResourceHierarchy> needed = new HashSet<>();
-		List<Channel> channels = new ArrayList<>(model.getInputChannels());
-		channels.addAll(model.getChannels());
-		for (Channel c : channels) {
+		for (Channel c : model.getAllChannels()) {
 			for (ChannelMember m : ((DataTransferChannel) c).getOutputChannelMembers()) {
 				if (usesVariableOf(m.getStateTransition().getNextStateExpression(), m.getStateTransition().getCurStateExpression())) {
 					needed.add(model.addResourceHierarchy(m.getResource()));

@@ -1,8 +1,6 @@
 package algorithms;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import models.algebra.Constant;
@@ -34,9 +32,7 @@ public class TypeInference {
 		for (ResourceHierarchy h : model.getResourceHierarchies()) {
 			if (h.getInitialValue() != null) h.setResourceStateType(typeOf(h.getInitialValue(), new HashMap<>()));
 		}
-		List<Channel> channels = new ArrayList<>(model.getInputChannels());
-		channels.addAll(model.getChannels());
-		for (Channel c : channels) {
+		for (Channel c : model.getAllChannels()) {
 			Map<Variable, Type> varTypes = new HashMap<>();
 			for (ChannelMember m : c.getChannelMembers()) {
 				ResourceHierarchy h = model.addResourceHierarchy(m.getResource());

@@ -75,6 +75,13 @@ public class DataConstraintModel {
 		return inputChannels.values();
 	}
 
+	// The input channels first, then the others.
+	public List<Channel> getAllChannels() {
+		List<Channel> all = new ArrayList<>(getInputChannels());
+		all.addAll(getChannels());
+		return all;
+	}
+
 	public Channel getChannel(String name) {
 		return channels.get(name);
 	}

@@ -1,7 +1,6 @@
 package models.dataFlowModel;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import models.Edge;
 import models.dataConstraintModel.Channel;
@@ -15,9 +14,7 @@ public class DataTransferModel extends DataConstraintModel {
 	public DataFlowGraph getDataFlowGraph() {
 		DataFlowGraph graph = new DataFlowGraph();
 		for (ResourceHierarchy h : new ArrayList<>(getResourceHierarchies())) graph.addResourceNode(h);
-		List<Channel> allChannels = new ArrayList<>(getInputChannels());
-		allChannels.addAll(getChannels());
-		for (Channel c : allChannels) {
+		for (Channel c : getAllChannels()) {
 			DataTransferChannel channel = (DataTransferChannel) c;
 			ChannelNode channelNode = graph.addChannelNode(channel);
 			for (ChannelMember m : channel.getInputChannelMembers()) {
