@@ -15,6 +15,7 @@ import org.java_websocket.server.WebSocketServer;
 import com.sun.net.httpserver.HttpServer;
 
 import models.algebra.Constant;
+import models.algebra.Expression;
 import models.dataConstraintModel.JsonTerm;
 import models.dataFlowModel.DataTransferChannel;
 
@@ -55,7 +56,7 @@ public class HtmlServer extends WebSocketServer implements IWebSocketMessageSend
 	// A posted screen goes through the model's SetScreen channel.
 	private boolean changeScreen(String text) {
 		JsonTerm screen = parse(text);
-		if (screen == null) return false;
+		if (screen == null || screen.get("screenId") == null) return false;
 		DataTransferChannel channel = (DataTransferChannel) simulator.getModel().getInputChannel("SetScreen");
 		new HtmlScreenSender(simulator, channel, simulator.getModel().getResourcePath("curScreen"),
 				simulator.getCurState().getResource("curScreen")).changeScreen(screen);
@@ -66,7 +67,8 @@ public class HtmlServer extends WebSocketServer implements IWebSocketMessageSend
 		Parser.TokenStream stream = new Parser.TokenStream();
 		stream.addLine(text);
 		try {
-			return (JsonTerm) new Parser(stream).parseTerm(stream, simulator.getModel());
+			Expression term = new Parser(stream).parseTerm(stream, simulator.getModel());
+			return (term instanceof JsonTerm) ? (JsonTerm) term : null;
 		} catch (ExpectedRightBracket | WrongJsonExpression | ExpectedColon | ExpectedDoubleQuotation e) {
 			e.printStackTrace();
 			return null;
