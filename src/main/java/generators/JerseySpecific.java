@@ -128,8 +128,8 @@ public class JerseySpecific extends RestApiSpecific {
 					statements += langSpec.getForStatementForCollection("i", wrapperType, value) + "\n";
 				// Some element types are written as JSON via ObjectMapper; the rest use
 				// toString().
-				if (DataConstraintModel.typeTuple.isAncestorOf(compType) || DataConstraintModel.typePair.isAncestorOf(paramType)
-						|| DataConstraintModel.typeList.isAncestorOf(compType) || DataConstraintModel.typeMap.isAncestorOf(paramType))
+				if (DataConstraintModel.typeTuple.isAncestorOf(compType) || DataConstraintModel.typePair.isAncestorOf(compType)
+						|| DataConstraintModel.typeList.isAncestorOf(compType) || DataConstraintModel.typeMap.isAncestorOf(compType))
 					statements += "\tform.param(\"" + paramName + "\", " + langSpec.getConstructorInvocation("ObjectMapper", null) + 
 							".writeValueAsString(i))" + langSpec.getStatementDelimiter() + "\n";
 				else

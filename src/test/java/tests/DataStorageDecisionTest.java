@@ -6,7 +6,7 @@ import generators.DataTransferMethodAnalyzer;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileReader;
 import java.util.HashMap;
 
@@ -56,13 +56,12 @@ public class DataStorageDecisionTest {
 		exprectedDecision.put("points", false);
 		exprectedDecision.put("payment", true);
 		
-		try {
+		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 			// Read a model from the parser
-			Parser parser = new Parser(new BufferedReader(new FileReader(file)));
+			Parser parser = new Parser(reader);
 			DataTransferModel model = null;
 			try {
-				// On a parse exception, the graph passes and assertions below never run; the
-				// exception is only printed.
+				// A parse exception fails the test.
 				model = parser.doParse();
 				System.out.println(model);
 				
@@ -104,14 +103,13 @@ public class DataStorageDecisionTest {
 					| WrongJsonExpression 
 					| ExpectedColon
 					| ExpectedDoubleQuotation e) {
-				// The test still passes when parsing fails, because the exception is printed
-				// instead of rethrown.
 				e.printStackTrace();
+				fail(e.toString());
 			}
-		} catch (FileNotFoundException e) {
-			// A missing model file is likewise only printed, so the test passes without checking
-			// anything.
+		} catch (IOException e) {
+			// A missing model file fails the test too.
 			e.printStackTrace();
+			fail(e.toString());
 		}
 	}
 

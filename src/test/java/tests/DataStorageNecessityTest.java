@@ -4,7 +4,7 @@ import algorithms.DataTransferModelAnalyzer;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileReader;
 import java.util.HashMap;
 
@@ -53,12 +53,12 @@ public class DataStorageNecessityTest {
 		exprectedNecessity.put("points", false);
 		exprectedNecessity.put("payment", false);
 		
-		try {
+		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 			// Read a model from the parser
-			Parser parser = new Parser(new BufferedReader(new FileReader(file)));
+			Parser parser = new Parser(reader);
 			DataTransferModel model = null;
 			try {
-				// On a parse exception, no assertions below run; the exception is only printed.
+				// A parse exception fails the test.
 				model = parser.doParse();
 				System.out.println(model);
 				
@@ -103,12 +103,13 @@ public class DataStorageNecessityTest {
 					| WrongJsonExpression 
 					| ExpectedColon
 					| ExpectedDoubleQuotation e) {
-				// Parse errors and a missing file are only printed, so the test can pass without
-				// any assertion.
+				// Parse errors and a missing file fail the test.
 				e.printStackTrace();
+				fail(e.toString());
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			fail(e.toString());
 		}
 	}
 

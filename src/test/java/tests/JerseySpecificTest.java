@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.StringReader;
 import java.util.AbstractMap.SimpleEntry;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +47,11 @@ public class JerseySpecificTest {
 				+ "Entity<Form> entity = Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED);", first);
 		String next = jersey.getHttpMethodParamsConstructionStatement("c", List.of(param(DataConstraintModel.typeString, "s")), false);
 		assertEquals("form = new Form();\nform.param(\"s\", s);\nentity = Entity.entity(form, MediaType.APPLICATION_FORM_URLENCODED);", next);
+		// A list of maps sends each element as JSON.
+		model = new Parser(new BufferedReader(new StringReader("channel C { out log(h:List, add(m)) == cons(m:Map, h) }"))).doParse();
+		TypeInference.infer(model);
+		String maps = jersey.getHttpMethodParamsConstructionStatement("c", List.of(param(model.getResourceHierarchies().iterator().next().getResourceStateType(), "log")), false);
+		assertTrue(maps, maps.contains("\tform.param(\"log\", new ObjectMapper().writeValueAsString(i));"));
 	}
 
 	@Test

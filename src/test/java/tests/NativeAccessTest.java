@@ -8,6 +8,8 @@ import models.dataConstraintModel.ResourcePath;
 import models.dataFlowModel.DataTransferChannel;
 import models.dataFlowModel.DataTransferModel;
 
+import static org.junit.Assert.fail;
+
 import org.junit.Test;
 
 import parser.Parser;
@@ -119,8 +121,9 @@ public class NativeAccessTest {
 			textSender.sendToModel(sendMessage);
 			
 		} catch (ExpectedRightBracket | WrongJsonExpression | ExpectedColon | ExpectedDoubleQuotation e) {
-			// Only these four parse exceptions are caught; any other exception fails the test.
+			// These four parse exceptions fail the test like any other.
 			e.printStackTrace();
+			fail(e.toString());
 		}
 	}
 

@@ -25,14 +25,14 @@ public class RestPresenterTest {
 	public void responseArrivesInTheClientsResource() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/", exchange -> {
-			byte[] body = ("answer to " + exchange.getRequestURI().getPath()).getBytes();
+			byte[] body = (exchange.getRequestMethod() + " answer to " + exchange.getRequestURI().getPath()).getBytes();
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
 		server.start();
 		String model = "init { restClients := {\"1\": {\"url\": \"http://localhost:" + server.getAddress().getPort()
-				+ "/x\", \"method\": \"GET\", \"state\": 0, \"response\": \"\"}} }\n"
+				+ "/x\", \"method\": \"POST\", \"state\": 0, \"response\": \"\"}} }\n"
 				+ "channel Call(n) { out restClients.{n}.state(s, call(s2)) == s2 }\n"
 				+ "native channel changeState(n) { in restClients.{n}.state(s, changeState(s2)) == s2 }\n"
 				+ "channel setResponse(n) { out restClients.{n}.response(r, setResponse(r2)) == r2 }\n";
@@ -50,6 +50,6 @@ public class RestPresenterTest {
 			response = ((Constant) simulator.getCurState().getResource("restClients.1.response").getState().getValue()).getValue();
 		}
 		server.stop(0);
-		assertEquals("answer to /x", response);
+		assertEquals("POST answer to /x", response);
 	}
 }

@@ -84,12 +84,15 @@ public class SwingReceiverTest {
 		assertEquals(new Rectangle(200, 110, 70, 35), box.getBounds());
 
 		DefaultTableModel table = new DefaultTableModel();
-		simulator.addNativeReceiver(new TableDataReceiver(table, new String[] {"id", "name", "price"}, "id"), channel("OnTableChanged2"), resource("screenTemplates.table.widgets.items"));
+		simulator.addNativeReceiver(new TableDataReceiver(table, new String[] {"name", "price"}, "id"), channel("OnTableChanged2"), resource("screenTemplates.table.widgets.items"));
 		button("toTable").mouseReleased(null);
 		assertEquals("\"table\"", resource("screen.screenId").getState().getValue().toString());
 		button("addRow").mousePressed(null);
 		assertEquals(3, table.getRowCount());
 		assertEquals("3", table.getValueAt(2, 0));
 		assertEquals("item 3", table.getValueAt(2, 1));
+		assertEquals("id", table.getColumnName(0));
+		assertEquals("price", table.getColumnName(2));
+		assertEquals("10", table.getValueAt(2, 2));
 	}
 }

@@ -4,7 +4,7 @@ import algorithms.Validation;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileReader;
 
 import models.dataFlowModel.DataTransferModel;
@@ -37,9 +37,7 @@ public class UpdateConflictCheckTest {
 		// The path is relative, so it resolves against the JVM working directory; the test must be
 		// run from the directory that contains models/.
 		File file = new File("models/POS2.model");
-        BufferedReader br1;
-		try {
-			br1 = new BufferedReader(new FileReader(file));
+		try (BufferedReader br1 = new BufferedReader(new FileReader(file))) {
 			Parser parser1 = new Parser(br1);
 			try {
 				// doParse throws one of the checked syntax exceptions caught below when the model
@@ -54,9 +52,11 @@ public class UpdateConflictCheckTest {
 					| ExpectedAssignment | WrongPathExpression | WrongJsonExpression | ExpectedColon
 					| ExpectedDoubleQuotation e) {
 				e.printStackTrace();
+				Assert.fail(e.toString());
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			Assert.fail(e.toString());
 		}
 	}
 

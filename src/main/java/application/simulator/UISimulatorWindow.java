@@ -102,13 +102,10 @@ public class UISimulatorWindow extends JFrame implements INativeReceiver {
 			component = field;
 			break;
 		case "table":
-			// The key column comes first where the widget names one.
 			String keyName = (String) ((Constant) widget.get("primaryKeyName")).getValue();
 			ListTerm columnList = (ListTerm) widget.get("columns");
-			int offset = keyName.equals("") ? 0 : 1;
-			String[] columns = new String[columnList.size() + offset];
-			if (offset == 1) columns[0] = keyName;
-			for (int i = 0; i < columnList.size(); i++) columns[i + offset] = (String) ((Constant) columnList.get(i)).getValue();
+			String[] columns = new String[columnList.size()];
+			for (int i = 0; i < columnList.size(); i++) columns[i] = (String) ((Constant) columnList.get(i)).getValue();
 			DefaultTableModel tableModel = new DefaultTableModel();
 			TableDataReceiver tableReceiver = new TableDataReceiver(tableModel, columns, keyName);
 			Term data = new Term(new Symbol("setTable", 1));

@@ -52,10 +52,10 @@ public class RestPresenter implements INativeReceiver {
                 // This is a text comparison, so only a state that prints exactly as "1" triggers a
                 // request.
                 if (state.toString().equals("1")) {
-                    // Double quotes are stripped so URI.create gets the bare URL. The method is
-                    // not stripped, and a value that is not exactly "POST" goes out as GET.
+                    // Double quotes are stripped so URI.create gets the bare URL and ResponseSender
+                    // the bare method name.
                     String url = simulator.getCurState().getResource("restClients." + clientNumber + ".url").getState().getValue().toString().replace("\"","");
-                    String method = simulator.getCurState().getResource("restClients." + clientNumber + ".method").getState().getValue().toString();
+                    String method = simulator.getCurState().getResource("restClients." + clientNumber + ".method").getState().getValue().toString().replace("\"","");
                     // Header and body start empty, so no headers are added.
                     MapTerm header = new MapTerm();
                     JsonTerm body = new JsonTerm();

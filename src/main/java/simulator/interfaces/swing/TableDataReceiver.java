@@ -49,8 +49,8 @@ public class TableDataReceiver implements INativeReceiver {
                 if (this.primaryKeyVisible) {
                     // Column 0 holds the map key, not a JSON field.
                     tableDatas[dataCount][0] = dataKey;
-                    for (int j = 1; j < this.columns.length; j++) {
-                        tableDatas[dataCount][j] = (String) ((Constant) rowData.get(this.columns[j])).getValue();
+                    for (int j = 1; j < colNum; j++) {
+                        tableDatas[dataCount][j] = (String) ((Constant) rowData.get(this.columns[j - 1])).getValue();
                     }
                 }
                 else {
@@ -60,9 +60,13 @@ public class TableDataReceiver implements INativeReceiver {
                 }
                 dataCount++;
             }
+            // The key column's header is the key name.
+            String[] headers = new String[colNum];
+            if (this.primaryKeyVisible) headers[0] = this.primaryKeyName;
+            System.arraycopy(this.columns, 0, headers, colNum - this.columns.length, this.columns.length);
             // setDataVector replaces all rows and headers, so rows missing from the message
             // disappear.
-            this.tableModel.setDataVector(tableDatas, columns);
+            this.tableModel.setDataVector(tableDatas, headers);
 
         }
     }
