@@ -7,7 +7,6 @@ import java.net.http.HttpResponse;
 import java.util.concurrent.CompletableFuture;
 
 import models.algebra.Constant;
-import models.algebra.Expression;
 import models.algebra.Term;
 import models.dataConstraintModel.DataConstraintModel;
 import models.dataConstraintModel.JsonTerm;
@@ -72,10 +71,9 @@ public class ResponseSender extends NativeSender {
         Constant res = new Constant(response, DataConstraintModel.typeString);
         // The first output member's message is the template. Child 0 is replaced by the response
         // body as a string constant.
-        Expression message = channel.getOutputChannelMembers().iterator().next().getStateTransition().getMessageExpression();
         // The template is cloned so the channel's own message expression is never modified.
-        message = (Term) message.clone();
-        ((Term) message).setChild(0, res);
+        Term message = (Term) channel.getOutputChannelMembers().iterator().next().getStateTransition().getMessageExpression().clone();
+        message.setChild(0, res);
         sendToModel(message);
     }
 }

@@ -4,7 +4,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 import models.algebra.Constant;
-import models.algebra.Expression;
 import models.algebra.Term;
 import models.dataConstraintModel.DataConstraintModel;
 import models.dataConstraintModel.ResourcePath;
@@ -31,11 +30,10 @@ public class ComponentMouseSender extends NativeSender implements MouseListener 
     @Override
     public void mousePressed(MouseEvent e) {
         Constant one = new Constant("1", DataConstraintModel.typeInt);
-        Expression message = channel.getOutputChannelMembers().iterator().next().getStateTransition().getMessageExpression();
         // Each event clones the channel's template message, so the shared template keeps its
         // original child 0.
-        message = (Term) message.clone();
-        ((Term) message).setChild(0, one);
+        Term message = (Term) channel.getOutputChannelMembers().iterator().next().getStateTransition().getMessageExpression().clone();
+        message.setChild(0, one);
         sendToModel(message);
     }
 
@@ -43,9 +41,8 @@ public class ComponentMouseSender extends NativeSender implements MouseListener 
     public void mouseReleased(MouseEvent e) {
         // Release sends 0 whichever button it is, because the event is not inspected.
         Constant zero = new Constant("0", DataConstraintModel.typeInt);
-        Expression message = channel.getOutputChannelMembers().iterator().next().getStateTransition().getMessageExpression();
-        message = (Term) message.clone();
-        ((Term) message).setChild(0, zero);
+        Term message = (Term) channel.getOutputChannelMembers().iterator().next().getStateTransition().getMessageExpression().clone();
+        message.setChild(0, zero);
         sendToModel(message);
     }
 

@@ -6,7 +6,6 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
 import models.algebra.Constant;
-import models.algebra.Expression;
 import models.algebra.Term;
 import models.dataConstraintModel.DataConstraintModel;
 import models.dataConstraintModel.ResourcePath;
@@ -32,10 +31,9 @@ public class ComponentTextSender extends NativeSender implements DocumentListene
             // Reads from 0 to getLength, so the full current text is sent. A cleared document
             // sends an empty string.
             Constant text = new Constant(d.getText(0, d.getLength()), DataConstraintModel.typeString);
-            Expression message = channel.getOutputChannelMembers().iterator().next().getStateTransition().getMessageExpression();
             // The template is cloned so the channel's message stays untouched between edits.
-            message = (Term) message.clone();
-            ((Term) message).setChild(0, text);
+            Term message = (Term) channel.getOutputChannelMembers().iterator().next().getStateTransition().getMessageExpression().clone();
+            message.setChild(0, text);
             sendToModel(message);
         } catch (BadLocationException ex) {
             ex.printStackTrace();
@@ -47,9 +45,8 @@ public class ComponentTextSender extends NativeSender implements DocumentListene
         Document d = e.getDocument();
         try {
             Constant text = new Constant(d.getText(0, d.getLength()), DataConstraintModel.typeString);
-            Expression message = channel.getOutputChannelMembers().iterator().next().getStateTransition().getMessageExpression();
-            message = (Term) message.clone();
-            ((Term) message).setChild(0, text);
+            Term message = (Term) channel.getOutputChannelMembers().iterator().next().getStateTransition().getMessageExpression().clone();
+            message.setChild(0, text);
             sendToModel(message);
         } catch (BadLocationException ex) {
             ex.printStackTrace();
@@ -61,9 +58,8 @@ public class ComponentTextSender extends NativeSender implements DocumentListene
         Document d = e.getDocument();
         try {
             Constant text = new Constant(d.getText(0, d.getLength()), DataConstraintModel.typeString);
-            Expression message = channel.getOutputChannelMembers().iterator().next().getStateTransition().getMessageExpression();
-            message = (Term) message.clone();
-            ((Term) message).setChild(0, text);
+            Term message = (Term) channel.getOutputChannelMembers().iterator().next().getStateTransition().getMessageExpression().clone();
+            message.setChild(0, text);
             sendToModel(message);
         } catch (BadLocationException ex) {
             ex.printStackTrace();
