@@ -447,7 +447,7 @@ public class HtmlPresenter implements INativeReceiver {
 					if(cellValue==null)
 						tableDatas[dataCount][j]= "error";
 					else
-						tableDatas[dataCount][j]= (String)((Constant)rowData.get(columns[j])).getValue();
+						tableDatas[dataCount][j]= (String) cellValue.getValue();
 				}
 			}
 			else {
@@ -456,7 +456,7 @@ public class HtmlPresenter implements INativeReceiver {
 					if(cellValue==null)
 						tableDatas[dataCount][j]= "error";
 					else
-						tableDatas[dataCount][j]= (String)((Constant)rowData.get(columns[j])).getValue();
+						tableDatas[dataCount][j]= (String) cellValue.getValue();
 				}
 			}
 			dataCount++;

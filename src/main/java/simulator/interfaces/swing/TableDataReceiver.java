@@ -28,7 +28,7 @@ public class TableDataReceiver implements INativeReceiver {
         this.primaryKeyName = primaryKeyName;
         // An empty key name hides the key column. Any other name adds a column holding each map
         // key.
-        this.primaryKeyVisible = primaryKeyName.equals("") ? false : true;
+        this.primaryKeyVisible = !primaryKeyName.equals("");
     }
 
     @Override
