@@ -463,13 +463,13 @@ public class HtmlPresenter implements INativeReceiver {
 		}
 		
 		JsonTerm tableDataJson= new JsonTerm();
-		ListTerm columnsList2= new ListTerm();
+		ListTerm columnsJson= new ListTerm();
 		for(String col : columns) {
 			// Each name and cell is wrapped in quotes to make it a string constant in the JSON
 			// sent to the page.
-			columnsList2.addChild(new Constant("\""+col+"\""));
+			columnsJson.addChild(new Constant("\""+col+"\""));
 		}
-		tableDataJson.addMember("columns", columnsList2);
+		tableDataJson.addMember("columns", columnsJson);
 		ListTerm tableRows= new ListTerm();
 		for(String[] row : tableDatas) {
 			ListTerm rowList= new ListTerm();
