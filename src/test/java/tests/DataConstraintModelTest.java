@@ -69,8 +69,8 @@ public class DataConstraintModelTest {
 		// add channel to the model
 		model.addInputChannel(cio_setCustomerOff);
 		model.addInputChannel(cio_setCompanyAdd);
-		// c is registered as an ordinary channel and the other two as input channels, so lines 71
-		// and 72 count them separately.
+		// c is registered as an ordinary channel and the other two as input channels, so the last two
+		// checks count them separately.
 		model.addChannel(c);
 		
 		// check the model
